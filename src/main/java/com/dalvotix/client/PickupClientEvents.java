@@ -68,6 +68,7 @@ public final class PickupClientEvents {
             DalvoTixClient.LOGGER.debug("[dalvotix] skip: duplicate-suppressed");
             return;
         }
+        handledEntities.put(entityId, 0);
         resolvePickup(client, entityId, amount);
     }
 

@@ -1,0 +1,23 @@
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+import net.minecraft.class_634;
+
+/** Stand-in for Fabric API's client play connection events. */
+public final class ClientPlayConnectionEvents {
+    /** Fired when the client leaves a server or world. */
+    public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, client) -> {
+        for (Disconnect listener : listeners) {
+            listener.onPlayDisconnect(handler, client);
+        }
+    });
+
+    private ClientPlayConnectionEvents() {
+    }
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onPlayDisconnect(class_634 handler, class_310 client);
+    }
+}
