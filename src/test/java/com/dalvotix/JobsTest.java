@@ -35,7 +35,7 @@ class JobsTest {
         DalvoTixConfig config = DalvoTixClient.config();
         assertEquals(0, config.displayTime);
         assertEquals(24, config.scale);
-        assertEquals(DalvoTixConfig.Position.BOTTOM_RIGHT, config.position);
+        assertEquals(DalvoTixConfig.Position.TOP_LEFT, config.position);
         assertEquals(false, config.includeArrows);
     }
 

@@ -37,7 +37,8 @@ public final class PickupHudRenderer {
 
     private final DalvoTixConfig config;
     private final PickupClientEvents events;
-    // Cached text and width per entry, rebuilt when the count changes
+    // Cached text and width per entry, rebuilt when the count changes, and every frame while the
+    // inventory count is shown, since the inventory changes without the entry
     private final Map<PickupKey, CachedRow> rows = new HashMap<>();
 
     public PickupHudRenderer(DalvoTixConfig config, PickupClientEvents events) {
@@ -115,7 +116,7 @@ public final class PickupHudRenderer {
             CachedRow row = rows.get(entry.key());
             // Width adds the sprite and, only when there is text, the 4-unit margin. Text 30 wide
             // with a sprite gives 50.
-            if (row == null || row.count != entry.count()) {
+            if (row == null || row.count != entry.count() || config.inventoryCount) {
                 String text = buildText(client, entry);
                 int width = client.field_1772.method_1727(text);
                 if (config.drawSprite) {

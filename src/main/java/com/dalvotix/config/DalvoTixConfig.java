@@ -196,7 +196,7 @@ public final class DalvoTixConfig {
             displayAmount = DisplayAmount.TEXT;
         }
         if (position == null) {
-            position = Position.BOTTOM_RIGHT;
+            position = Position.TOP_LEFT;
         }
         if (entryBackground == null) {
             entryBackground = EntryBackground.NONE;
