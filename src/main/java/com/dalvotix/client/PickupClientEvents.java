@@ -154,7 +154,7 @@ public final class PickupClientEvents {
     int visibleCap(class_310 client) {
         float scale = config.scale / 6.0F;
         int scaledHeight = (int) (client.method_22683().method_4502() / scale);
-        int fromHeight = (int) (scaledHeight * config.maxHeight / 18.0) - 1;
+        int fromHeight = (int) (scaledHeight * config.maxHeight / PickupHudRenderer.ENTRY_HEIGHT) - 1;
         return Math.min(Math.max(1, fromHeight), config.maxEntries);
     }
 
@@ -244,12 +244,5 @@ public final class PickupClientEvents {
             retained.add(entry.key());
         }
         latestStacks.keySet().retainAll(retained);
-    }
-
-    static final class PickupEntryHeight {
-        static final int ENTRY_HEIGHT = 18;
-
-        private PickupEntryHeight() {
-        }
     }
 }
