@@ -74,30 +74,30 @@ public final class PickupHudRenderer {
         int screenHeight = (int) (drawContext.method_51443() / scale);
 
         float partialTicks = tickCounter.method_60637(false);
-        int offset = position.getY(ENTRY_HEIGHT, screenHeight, offsetY);
+        int baseY = position.getY(ENTRY_HEIGHT, screenHeight, offsetY);
         // Slide progress times 18 shifts the whole list. It is 0 when move-out is off.
-        double totalFade = moveOut ? events.aggregator()
+        double totalSlide = moveOut ? events.aggregator()
                 .totalSlideProgress(partialTicks, config.moveTime, config.displayTime) * ENTRY_HEIGHT : 0.0;
         class_327 textRenderer = client.field_1772;
         refreshRows(client, visible);
 
-        int entryY = offset + (bottom ? (int) totalFade : -(int) totalFade);
+        int entryY = baseY + (bottom ? (int) totalSlide : -(int) totalSlide);
         // Bottom layouts use a positive step, so each next entry sits one row higher. Top layouts
         // step the other way.
         int step = bottom ? ENTRY_HEIGHT : -ENTRY_HEIGHT;
 
         for (PickupEntry entry : visible) {
             // skip rows that have slid past the first slot
-            boolean mayRender = bottom ? entryY < offset + step : entryY > offset + step;
+            boolean mayRender = bottom ? entryY < baseY + step : entryY > baseY + step;
             if (mayRender) {
                 CachedRow row = rows.get(entry.key());
                 int entryX = position.getX(row.width, screenWidth, offsetX);
-                // With move-out the alpha follows the row position, otherwise the entry's remaining time
-                float alpha = moveOut ? clamp((float) (entryY - offset) / step, 0.0F, 1.0F)
+                // With move-out the fade follows the row position, otherwise the entry's remaining time
+                float fade = moveOut ? clamp((float) (entryY - baseY) / step, 0.0F, 1.0F)
                         : PickupEntry.slideProgress(entry.remainingTicks(), partialTicks,
                         Math.min(config.moveTime, config.displayTime));
                 renderEntry(client, drawContext, textRenderer, entry, row, entryX, entryY,
-                        alpha, scale, mirrored, drawSprite, fadeAway);
+                        fade, scale, mirrored, drawSprite, fadeAway);
             }
             entryY -= step;
         }
@@ -152,7 +152,7 @@ public final class PickupHudRenderer {
 
     private void renderEntry(class_310 client, class_332 drawContext, class_327 textRenderer,
                              PickupEntry entry, CachedRow row, int posX, int posY,
-                             float alpha, float scale, boolean mirrored, boolean drawSprite, boolean fadeAway) {
+                             float fade, float scale, boolean mirrored, boolean drawSprite, boolean fadeAway) {
         class_1799 stack = entry.key().kind() == PickupKey.Kind.ITEM ? events.latestStack(entry.key()) : null;
 
         // Every path out of this method must pop the pose pushed here, including the early return
@@ -162,18 +162,18 @@ public final class PickupHudRenderer {
 
         // The background is drawn before the visibility check, so it still shows when text is
         // skipped.
-        this.renderBackground(client, drawContext, posX, posY, row.width, alpha);
+        renderBackground(client, drawContext, posX, posY, row.width, fade);
 
-        // alpha 0 is fully opaque and 1 fully faded. Example: alpha 0.99 gives 255 - 252 = 3,
+        // fade 0 is fully opaque and 1 fully faded. Example: fade 0.99 gives 255 - 252 = 3,
         // below 5, so nothing more is drawn.
-        int fadeTime = fadeAway ? (255 - ((int) (255.0F * alpha))) : 255;
-        if (fadeTime < 5) {
+        int alpha = fadeAway ? 255 - (int) (255.0F * fade) : 255;
+        if (alpha < 5) {
             // Nearly invisible: draw no text or sprite
             drawContext.method_51448().method_22909();
             return;
         }
-        // The fade value goes into the top byte as the colour's alpha.
-        int color = textColor(stack) | (fadeTime << 24);
+        // The alpha goes into the colour's top byte.
+        int color = textColor(stack) | (alpha << 24);
 
         int textX = mirrored || !drawSprite ? posX : (posX + SPRITE_SIZE + TEXT_ITEM_MARGIN);
         drawContext.method_51433(textRenderer, row.text, textX, posY + 4, color, true);
@@ -195,14 +195,14 @@ public final class PickupHudRenderer {
 
     // Chat-style backdrop which fades with the tween
     private void renderBackground(class_310 client, class_332 drawContext,
-                                  int posX, int posY, int width, float alpha) {
+                                  int posX, int posY, int width, float fade) {
         if (config.entryBackground != DalvoTixConfig.EntryBackground.CHAT) {
             return;
         }
         double opacity = client.field_1690.method_42550().method_41753();
-        // Black whose alpha is the option value times (1 - alpha). Example: 0.5 at alpha 0 gives
-        // 127, and alpha 1 gives a transparent backdrop.
-        int bgAlpha = ((int) (opacity * (1.0F - alpha) * 255.0)) << 24;
+        // Black whose alpha is the option value times (1 - fade). Example: 0.5 at fade 0 gives
+        // 127, and fade 1 gives a transparent backdrop.
+        int bgAlpha = ((int) (opacity * (1.0F - fade) * 255.0)) << 24;
         // One unit taller when sprite counts are drawn.
         int endY = posY + SPRITE_SIZE + (config.displayAmount.sprite() ? 1 : 0);
 
